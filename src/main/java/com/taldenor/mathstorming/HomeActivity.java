@@ -56,9 +56,19 @@ public class HomeActivity extends AppCompatActivity {
 
     private void startThemeSound() {
         stopThemeSound();
+        mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.theme_music);
+        if (mediaPlayer != null) {
+            mediaPlayer.setLooping(true);
+            mediaPlayer.start();
+        }
     }
 
     private void stopThemeSound() {
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     MediaPlayer mediaPlayer = null;
@@ -79,8 +89,8 @@ public class HomeActivity extends AppCompatActivity {
         if (!isShown) {
             sharedPreferences.edit().putBoolean("tutorial_view_shown_key", true).commit();
 
-            // The tutorial intent is built but never started
             Intent intent = new Intent(this, TutorialActivity.class);
+            startActivity(intent);
         }
 
         Log.d("Home Activity", "onCreate");

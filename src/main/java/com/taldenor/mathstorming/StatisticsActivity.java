@@ -1,0 +1,39 @@
+package com.taldenor.mathstorming;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.taldenor.utility.ButtonTapPlayer;
+
+public class StatisticsActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_info);
+
+        SharedPreferences sharedPreferences = getSharedPreferences("math_storming_share_preference", Context.MODE_PRIVATE);
+
+        TextView infoTextView = (TextView) findViewById(R.id.infoTextView);
+        infoTextView.setText(getString(R.string.statistics_text,
+                sharedPreferences.getInt("sequence_math_mode_key", 1),
+                sharedPreferences.getLong("sequence_try_key", 0),
+                sharedPreferences.getLong("sequence_answer_submitted_key", 0),
+                sharedPreferences.getLong("sequence_answer_corrected_key", 0),
+                sharedPreferences.getLong("sequence_point_key", 0),
+                sharedPreferences.getInt("matrix_math_mode_key", 1),
+                sharedPreferences.getLong("matrix_try_key", 0),
+                sharedPreferences.getLong("matrix_answer_submitted_key", 0),
+                sharedPreferences.getLong("matrix_answer_corrected_key", 0),
+                sharedPreferences.getLong("matrix_point_key", 0)));
+    }
+
+    public void returnViewClicked(View view) {
+        ButtonTapPlayer.getInstance().playButtonTapPlayer(getApplicationContext());
+        finish();
+    }
+}

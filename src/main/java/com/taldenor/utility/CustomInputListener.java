@@ -1,0 +1,8 @@
+package com.taldenor.utility;
+
+public interface CustomInputListener {
+
+	void onOkClick(int answerInput);
+
+	void onError(Exception e);
+}
