@@ -6,15 +6,20 @@ import static com.taldenor.mathstorming.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -98,5 +104,61 @@ public class HomeActivityTest {
         Intent rank = shadowOf(home).getNextStartedActivity();
         RankActivity rankScreen = Robolectric.buildActivity(RankActivity.class, rank).setup().get();
         assertTrue(text(rankScreen, R.id.infoTextView).contains("Name: Ada"));
+    }
+
+    @Test
+    public void moreMenuShowsAboutWithContactAndOpensThePrivacyPolicyAndTheStore() {
+        preferences().edit().putBoolean("tutorial_view_shown_key", true).commit();
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        tap(home.getWindow().getDecorView(), "More");
+        ListView menu = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertEquals(3, menu.getCount());
+        assertEquals("About,Rate this app,Privacy policy",
+                menu.getItemAtPosition(0) + "," + menu.getItemAtPosition(1) + "," + menu.getItemAtPosition(2));
+
+        menu.performItemClick(null, 0, 0);
+        AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Math Storming", shadowOf(about).getTitle().toString());
+        assertEquals(home.getString(R.string.info_text), shadowOf(about).getMessage().toString());
+        press(about.getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("contact@mathapp.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("Math Storming v4.3", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        menu.performItemClick(null, 2, 2);
+        assertEquals("http://mathapp.example/privacy_policy/math_puzzles.html",
+                shadowOf(home).getNextStartedActivity().getDataString());
+
+        menu.performItemClick(null, 1, 1);
+        assertEquals("market://details?id=com.taldenor.mathstorming", shadowOf(home).getNextStartedActivity().getDataString());
+        String web = "http://play.google.com/store/apps/details?id=com.taldenor.mathstorming";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        menu.performItemClick(null, 1, 1);
+        assertEquals(web, shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void firstBackShowsTheRateAlertWhoseNoClosesHomeAndLaterBacksLeaveAtOnce() {
+        preferences().edit().putBoolean("tutorial_view_shown_key", true).commit();
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+
+        home.onBackPressed();
+        AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(rate.isShowing());
+        assertEquals(home.getString(R.string.rate_alert_title), shadowOf(rate).getTitle().toString());
+        assertFalse(home.isFinishing());
+        press(rate.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(home.isFinishing());
+
+        HomeActivity again = Robolectric.setupActivity(HomeActivity.class);
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
+        assertSame(rate, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -18,10 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    private static String open(Activity from, String view, Class<? extends Activity> screen) {
+    private static Intent started(Activity from, String view, Class<? extends Activity> screen) {
         tap(from.getWindow().getDecorView(), view);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static String open(Activity from, String view, Class<? extends Activity> screen) {
+        Intent intent = started(from, view, screen);
         Activity opened = Robolectric.buildActivity(screen, intent).setup().get();
         String text = ((TextView) opened.findViewById(R.id.infoTextView)).getText().toString();
         tap(opened.getWindow().getDecorView(), "Back");
@@ -30,7 +35,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void helpPointsAndRankViewsOpenTheirScreensWithTheStoredValues() {
+    public void homeViewsOpenTheGamesAndTheHelpPointsAndRankScreensWithTheStoredValues() {
         preferences().edit().putBoolean("tutorial_view_shown_key", true)
                 .putInt("sequence_math_mode_key", 3).putLong("sequence_try_key", 9).putLong("sequence_answer_submitted_key", 8)
                 .putLong("sequence_answer_corrected_key", 6).putLong("sequence_point_key", 52)
@@ -38,6 +43,9 @@ public class ScreensTest {
                 .putLong("matrix_answer_corrected_key", 2).putLong("matrix_point_key", 17)
                 .putString("name", "Ada").putLong("user_rank_key", 7).commit();
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+
+        started(home, "Sequence Math", SequenceMathActivity.class);
+        started(home, "Matrix Math", MatrixMathActivity.class);
 
         assertTrue(open(home, "Help", TutorialActivity.class).contains("find the last row's answer"));
         assertEquals("Sequence Math\nLevel: 3\nQuestions tried: 9\nAnswers submitted: 8\nAnswers right: 6\nPoints: 52\n\n"

@@ -4,11 +4,19 @@ import static com.taldenor.mathstorming.Screens.preferences;
 import static com.taldenor.mathstorming.Screens.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +49,28 @@ public class SequenceMathActivityTest {
         assertEquals(points, preferences().getLong("sequence_point_key", 0));
         assertEquals(String.valueOf(points), ((TextView) game.findViewById(R.id.pointTextView)).getText().toString());
         assertEquals(game.getString(R.string.answer_success_text), ((TextView) game.findViewById(R.id.resultStatusTextView)).getText().toString());
+    }
+
+    @Test
+    public void reloadLoadsANewPuzzleWhenTheTimerEndsAndASecondPressCancelsIt() {
+        SequenceMathActivity game = Robolectric.setupActivity(SequenceMathActivity.class);
+        View reload = game.findViewById(R.id.reloadButton);
+        View loadingBar = game.findViewById(R.id.loadingBar);
+        HashMap first = game.hashMap;
+
+        press(reload);
+        assertEquals(View.VISIBLE, loadingBar.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertNotSame(first, game.hashMap);
+        assertEquals(2, preferences().getLong("sequence_try_key", 0));
+        assertEquals(View.INVISIBLE, loadingBar.getVisibility());
+
+        HashMap second = game.hashMap;
+        press(reload);
+        press(reload);
+        assertEquals(View.INVISIBLE, loadingBar.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertSame(second, game.hashMap);
+        assertEquals(2, preferences().getLong("sequence_try_key", 0));
     }
 }
