@@ -33,7 +33,7 @@ public class BeanDefault {
     public static final String SQUARE_ROOT_SIGN = "\u221A";
     public static final String ANSWER = "answer";
     public static final int ZERO = 0;
-    public static final String POWER_ZERO_SIGN = "\u00B0";
+    public static final String POWER_ZERO_SIGN = "\u2070";
     public static final String POWER_ONE_SIGN = "\u00B9";
     /**
      * Starts with two tabs and contains a line break, so it spans two lines of output.

@@ -300,7 +300,7 @@ public class SequenceMathBean {
         QUESTION_OPTION = FIRST_OPERAND + "," + SECOND_OPERAND + "," + THIRD_OPERAND + ",?";
         ANSWER = (int) Math.round(Math.pow(OPERAND, 3)) + "";
 
-        SOLUTION = OPERAND + "\u00B0" + ","
+        SOLUTION = OPERAND + "\u2070" + ","
                 + OPERAND + "\u00B9" + ","
                 + OPERAND + "\u00B2" + ","
                 + OPERAND + "\u00B3" + "\n" +

@@ -271,7 +271,7 @@ public class HomeActivity extends AppCompatActivity {
         if (Utility.isConnectingToInternet(HomeActivity.this)) {
 
             uploadPoint = new UploadPoint();
-            uploadPoint.execute("http://mathapp.example/math_server/upload_user_point.php");
+            uploadPoint.execute("https://mathapp.example/math_server/upload_user_point.php");
         }
     }
 
@@ -281,7 +281,7 @@ public class HomeActivity extends AppCompatActivity {
 
         if (Utility.isConnectingToInternet(HomeActivity.this)) {
             downloadRank = new DownloadRank();
-            downloadRank.execute("http://mathapp.example/math_server/get_rank.php?device_id=" + Utility.getDeviceID(getApplicationContext()));
+            downloadRank.execute("https://mathapp.example/math_server/get_rank.php?device_id=" + Utility.getDeviceID(getApplicationContext()));
         }
     }
 
@@ -309,6 +309,8 @@ public class HomeActivity extends AppCompatActivity {
                         buffer.close();
                     } catch (Exception e) {
 
+                    } finally {
+                        defaultHttpClient.getConnectionManager().shutdown();
                     }
                 }
             }
@@ -389,6 +391,8 @@ public class HomeActivity extends AppCompatActivity {
                         content.close();
                         buffer.close();
                     } catch (Exception e) {
+                    } finally {
+                        defaultHttpClient.getConnectionManager().shutdown();
                     }
                 }
             }

@@ -191,8 +191,9 @@ public class MatrixMathActivity extends AppCompatActivity implements CustomInput
     public void updateUserPoint() {
         pointTextView.setText(sharedPreferences.getLong("sequence_point_key", 0) + sharedPreferences.getLong("matrix_point_key", 0) + "");
         if (Utility.isConnectingToInternet(this) && !isUploadingPoint) {
+            isUploadingPoint = true;
             uploadPoint = new UploadPoint();
-            uploadPoint.execute("http://mathserver.example/math_server/upload_user_point.php");
+            uploadPoint.execute("https://mathserver.example/math_server/upload_user_point.php");
         }
     }
 
@@ -309,8 +310,6 @@ public class MatrixMathActivity extends AppCompatActivity implements CustomInput
         protected String doInBackground(String... urls) {
             String result = "";
 
-            isUploadingPoint = true;
-
             for (String url : urls) {
                 if (isCancelled()) {
                     continue;
@@ -341,6 +340,8 @@ public class MatrixMathActivity extends AppCompatActivity implements CustomInput
                     is.close();
                     reader.close();
                 } catch (Exception e) {
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
 

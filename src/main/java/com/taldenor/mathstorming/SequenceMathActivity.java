@@ -219,8 +219,9 @@ public class SequenceMathActivity extends AppCompatActivity implements CustomInp
 
         pointTextView.setText(sharedPreferences.getLong("sequence_point_key", 0) + sharedPreferences.getLong("matrix_point_key", 0) + "");
         if(Utility.isConnectingToInternet(this) && !isUploadingPoint){
+            isUploadingPoint = true;
             uploadPoint = new UploadPoint();
-            uploadPoint.execute("http://mathserver.example/math_server/upload_user_point.php");
+            uploadPoint.execute("https://mathserver.example/math_server/upload_user_point.php");
         }
 
     }
@@ -381,8 +382,6 @@ public class SequenceMathActivity extends AppCompatActivity implements CustomInp
 
             String result = "";
 
-            isUploadingPoint = true;
-
             for (String url : urls) {
                 if(isCancelled()){
                     continue;
@@ -416,6 +415,8 @@ public class SequenceMathActivity extends AppCompatActivity implements CustomInp
                     reader.close();
                 } catch (Exception e) {
 
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
 
             }

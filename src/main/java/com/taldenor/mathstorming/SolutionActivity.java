@@ -151,7 +151,7 @@ public class SolutionActivity extends AppCompatActivity {
     private void submitReport(){
 
         submitReportTask = new SubmitReportTask();
-        submitReportTask.execute("http://mathserver.example/math_server/report.php");
+        submitReportTask.execute("https://mathserver.example/math_server/report.php");
 
     }
 
@@ -201,6 +201,8 @@ public class SolutionActivity extends AppCompatActivity {
                     reader.close();
                 } catch (Exception e) {
 
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
 
             }
@@ -236,6 +238,7 @@ public class SolutionActivity extends AppCompatActivity {
                 showReportResult(mainObj);
 
             } catch (JSONException e) {
+                showReportResult(new JSONObject());
             }
 
         }
@@ -243,13 +246,13 @@ public class SolutionActivity extends AppCompatActivity {
 
 
 
-    private void showReportResult(JSONObject jsonObject) throws JSONException{
+    private void showReportResult(JSONObject jsonObject){
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(SolutionActivity.this, 4);
         builder.setTitle(R.string.report_view_title);
 
-        if(jsonObject.getInt("resultCode") == 1){
+        if(jsonObject.optInt("resultCode") == 1){
             builder.setMessage(R.string.report_result_success_text);
             builder.setPositiveButton(R.string.settings_view_ok_title, new DialogInterface.OnClickListener() {
                 @Override

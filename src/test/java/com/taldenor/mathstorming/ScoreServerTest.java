@@ -79,7 +79,7 @@ public class ScoreServerTest {
 
     @Test
     public void homeUploadsPointsWithTheNameAndShowsTheRankTheServerWorkedOut() throws Exception {
-        HttpURLConnection other = (HttpURLConnection) new URL("http://mathapp.example/math_server/upload_user_point.php").openConnection();
+        HttpURLConnection other = (HttpURLConnection) new URL("https://mathapp.example/math_server/upload_user_point.php").openConnection();
         other.setDoOutput(true);
         try (OutputStream out = other.getOutputStream()) {
             out.write("device_id=phone-2&total_point=1000".getBytes(StandardCharsets.UTF_8));
@@ -125,6 +125,29 @@ public class ScoreServerTest {
         assertTrue(received.contains("Answer:  " + puzzle.get("answer")));
         assertTrue(received.contains("Report Email:  ada@mail.example"));
         assertTrue(received.contains("Report Details:  The third term looks wrong"));
+    }
+
+    @Test
+    public void aReportTheServerDoesNotAnswerShowsTheFailureWhoseOkSendsItAgain() throws Exception {
+        stopServer();
+        server.waitFor();
+        served.setLength(0);
+        SolutionActivity solution = solutionScreen(new SequenceMathBean().generateSequenceMath(2));
+        try {
+            tap(solution.getWindow().getDecorView(), "Report");
+            AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(report).getView().findViewById(R.id.reportDetailsEditText)).setText("No answer");
+            press(report.getButton(DialogInterface.BUTTON_POSITIVE));
+
+            String failure = solution.getString(R.string.report_result_failure_text);
+            waitFor(() -> failure.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        } finally {
+            startServer();
+        }
+        press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        String success = solution.getString(R.string.report_result_success_text);
+        waitFor(() -> success.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertTrue(served.toString().contains("Report Details:  No answer"));
     }
 
     @Test
