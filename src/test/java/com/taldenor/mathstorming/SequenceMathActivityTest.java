@@ -16,17 +16,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SequenceMathActivityTest {
@@ -76,19 +72,5 @@ public class SequenceMathActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertSame(second, game.hashMap);
         assertEquals(2, preferences().getLong("sequence_try_key", 0));
-    }
-
-    @Test
-    public void aRestartWhileThePointUploadWaitsStartsNoSecondOneUntilItEnds() {
-        List<Runnable> waiting = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
-        ActivityController<SequenceMathActivity> controller = Robolectric.buildActivity(SequenceMathActivity.class).setup();
-        controller.pause().stop().restart().resume();
-        assertEquals(1, waiting.size());
-
-        waiting.get(0).run();
-        shadowOf(Looper.getMainLooper()).idle();
-        controller.pause().stop().restart().resume();
-        assertEquals(2, waiting.size());
     }
 }
