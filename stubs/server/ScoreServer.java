@@ -2,8 +2,9 @@
 // machine (run from the project's root as `java stubs/server/ScoreServer.java [port]`, port 443 by
 // default) that answers the three calls the app makes. Its certificate, for the two server names in
 // stubs/hosts, is the self-signed one in stubs/server/score-server.p12 (password score-server),
-// made with keytool for this stand-in alone; the tests' JVM trusts it. It keeps each device's latest total_point in memory and ranks a device
-// 1 + the number of devices with more points. Each call it takes is printed on standard output.
+// made with keytool for this stand-in alone; the tests' JVM trusts it. It keeps each device's latest
+// total_point in memory and ranks a device 1 + the number of devices with more points. Each call it
+// takes is printed on standard output.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
