@@ -204,7 +204,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void showAboutUsDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this, 4);
+        AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle(R.string.app_name);
         builder.setMessage(R.string.info_text);
         builder.setPositiveButton(R.string.contact_text, new DialogInterface.OnClickListener() {

@@ -84,7 +84,7 @@ public class SolutionActivity extends AppCompatActivity {
 
     public void helpMenuClicked(View view) {
         ButtonTapPlayer.getInstance().playButtonTapPlayer(getApplicationContext());
-        AlertDialog.Builder builder = new AlertDialog.Builder(SolutionActivity.this, 4);
+        AlertDialog.Builder builder = new AlertDialog.Builder(SolutionActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle(R.string.report_view_title);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -249,7 +249,7 @@ public class SolutionActivity extends AppCompatActivity {
     private void showReportResult(JSONObject jsonObject){
 
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(SolutionActivity.this, 4);
+        AlertDialog.Builder builder = new AlertDialog.Builder(SolutionActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle(R.string.report_view_title);
 
         if(jsonObject.optInt("resultCode") == 1){
