@@ -334,8 +334,6 @@ public class HomeActivity extends AppCompatActivity {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                         if (jsonObject.has("user_rank_key")) {
-
-                            Double doubleValue = jsonObject.getDouble("user_rank_key");
                             sharedPreferences.edit().putLong("user_rank_key", jsonObject.getLong("user_rank_key")).commit();
                             rankTextView.setText(""+sharedPreferences.getLong("user_rank_key", 0));
                         }
@@ -417,8 +415,6 @@ public class HomeActivity extends AppCompatActivity {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                         if (jsonObject.has("user_rank_key")) {
-
-                            Double doubleValue = jsonObject.getDouble("user_rank_key");
                             sharedPreferences.edit().putLong("user_rank_key", jsonObject.getLong("user_rank_key")).commit();
                             rankTextView.setText(""+sharedPreferences.getLong("user_rank_key", 0));
                         }

@@ -455,8 +455,6 @@ public class SequenceMathActivity extends AppCompatActivity implements CustomInp
                 for(int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
                     if(obj.has("user_rank_key")) {
-
-                        double doubleRank = obj.getDouble("user_rank_key");
                         sharedPreferences.edit().putLong("user_rank_key", obj.getLong("user_rank_key")).commit();
                         rankTextView.setText(sharedPreferences.getLong("user_rank_key", 0) + "");
 
