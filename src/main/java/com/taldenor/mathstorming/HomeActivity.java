@@ -298,8 +298,8 @@ public class HomeActivity extends AppCompatActivity {
                     DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
                     HttpGet httpGet = new HttpGet(url);
                     try {
-                        HttpResponse execute = defaultHttpClient.execute(httpGet);
-                        InputStream content = execute.getEntity().getContent();
+                        HttpResponse httpResponse = defaultHttpClient.execute(httpGet);
+                        InputStream content = httpResponse.getEntity().getContent();
                         BufferedReader buffer = new BufferedReader(new InputStreamReader(content));
                         String s = "";
                         while ((s = buffer.readLine()) != null) {
@@ -379,8 +379,8 @@ public class HomeActivity extends AppCompatActivity {
 
                         httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 
-                        HttpResponse execute = defaultHttpClient.execute(httpPost);
-                        InputStream content = execute.getEntity().getContent();
+                        HttpResponse httpResponse = defaultHttpClient.execute(httpPost);
+                        InputStream content = httpResponse.getEntity().getContent();
                         BufferedReader buffer = new BufferedReader(new InputStreamReader(content));
                         String s = "";
                         while ((s = buffer.readLine()) != null) {
