@@ -165,10 +165,10 @@ public class SequenceMathBean {
         QUESTION_OPTION = FIRST_OPERAND + "," + SECOND_OPERAND + "," + THIRD_OPERAND + ",?";
         ANSWER = (int) Math.pow((OPERAND + 3), 2) + "";
 
-        SOLUTION = OPERAND + "\u00B2" + ","
-                + "(" + OPERAND + BeanUtility.getSign(1) + 1 + ")" + "\u00B2" + ","
-                + "(" + OPERAND + BeanUtility.getSign(1) + 2 + ")" + "\u00B2" + ","
-                + "(" + OPERAND + BeanUtility.getSign(1) + 3 + ")" + "\u00B2" + "\n" +
+        SOLUTION = OPERAND + BeanDefault.SQUARE_SIGN + ","
+                + "(" + OPERAND + BeanUtility.getSign(1) + 1 + ")" + BeanDefault.SQUARE_SIGN + ","
+                + "(" + OPERAND + BeanUtility.getSign(1) + 2 + ")" + BeanDefault.SQUARE_SIGN + ","
+                + "(" + OPERAND + BeanUtility.getSign(1) + 3 + ")" + BeanDefault.SQUARE_SIGN + "\n" +
                 "=" + QUESTION_OPTION.replace("?", ANSWER);
 
         map.put("question_option", QUESTION_OPTION);
@@ -205,10 +205,10 @@ public class SequenceMathBean {
 
         // The base steps down from OPERAND offset by 3 to OPERAND offset by 0, so it lines up with
         // the reversed terms.
-        SOLUTION = BeanUtility.getCalculation(OPERAND, 3, 1) + "\u00B2" + ","
-                + BeanUtility.getCalculation(OPERAND, 2, 1) + "\u00B2" + ","
-                + BeanUtility.getCalculation(OPERAND, 1, 1) + "\u00B2" + ","
-                + BeanUtility.getCalculation(OPERAND, 0, 1) + "\u00B2" + "\n" +
+        SOLUTION = BeanUtility.getCalculation(OPERAND, 3, 1) + BeanDefault.SQUARE_SIGN + ","
+                + BeanUtility.getCalculation(OPERAND, 2, 1) + BeanDefault.SQUARE_SIGN + ","
+                + BeanUtility.getCalculation(OPERAND, 1, 1) + BeanDefault.SQUARE_SIGN + ","
+                + BeanUtility.getCalculation(OPERAND, 0, 1) + BeanDefault.SQUARE_SIGN + "\n" +
                 "=" + QUESTION_OPTION.replace("?", ANSWER);
 
         map.put("question_option", QUESTION_OPTION);
@@ -233,10 +233,10 @@ public class SequenceMathBean {
         QUESTION_OPTION = FIRST_OPERAND + "," + SECOND_OPERAND + "," + THIRD_OPERAND + ",?";
         ANSWER = (int) Math.round(Math.pow((OPERAND + 3), 3)) + "";
 
-        SOLUTION = OPERAND + "\u00B3" + ","
-                + "(" + OPERAND + BeanUtility.getSign(1) + 1 + ")" + "\u00B3" + ","
-                + "(" + OPERAND + BeanUtility.getSign(1) + 2 + ")" + "\u00B3" + ","
-                + "(" + OPERAND + BeanUtility.getSign(1) + 3 + ")" + "\u00B3" + "\n" +
+        SOLUTION = OPERAND + BeanDefault.QUBE_SIGN + ","
+                + "(" + OPERAND + BeanUtility.getSign(1) + 1 + ")" + BeanDefault.QUBE_SIGN + ","
+                + "(" + OPERAND + BeanUtility.getSign(1) + 2 + ")" + BeanDefault.QUBE_SIGN + ","
+                + "(" + OPERAND + BeanUtility.getSign(1) + 3 + ")" + BeanDefault.QUBE_SIGN + "\n" +
                 "=" + QUESTION_OPTION.replace("?", ANSWER);
 
         map.put("question_option", QUESTION_OPTION);
@@ -271,10 +271,10 @@ public class SequenceMathBean {
 
         QUESTION_OPTION = FIRST_OPERAND + "," + SECOND_OPERAND + "," + THIRD_OPERAND + ",?";
 
-        SOLUTION = BeanUtility.getCalculation(OPERAND, 3, 1) + "\u00B3" + ","
-                + BeanUtility.getCalculation(OPERAND, 2, 1) + "\u00B3" + ","
-                + BeanUtility.getCalculation(OPERAND, 1, 1) + "\u00B3" + ","
-                + OPERAND + "\u00B3" + "\n" +
+        SOLUTION = BeanUtility.getCalculation(OPERAND, 3, 1) + BeanDefault.QUBE_SIGN + ","
+                + BeanUtility.getCalculation(OPERAND, 2, 1) + BeanDefault.QUBE_SIGN + ","
+                + BeanUtility.getCalculation(OPERAND, 1, 1) + BeanDefault.QUBE_SIGN + ","
+                + OPERAND + BeanDefault.QUBE_SIGN + "\n" +
                 "=" + QUESTION_OPTION.replace("?", ANSWER);
 
         map.put("question_option", QUESTION_OPTION);
@@ -300,10 +300,10 @@ public class SequenceMathBean {
         QUESTION_OPTION = FIRST_OPERAND + "," + SECOND_OPERAND + "," + THIRD_OPERAND + ",?";
         ANSWER = (int) Math.round(Math.pow(OPERAND, 3)) + "";
 
-        SOLUTION = OPERAND + "\u2070" + ","
-                + OPERAND + "\u00B9" + ","
-                + OPERAND + "\u00B2" + ","
-                + OPERAND + "\u00B3" + "\n" +
+        SOLUTION = OPERAND + BeanDefault.POWER_ZERO_SIGN + ","
+                + OPERAND + BeanDefault.POWER_ONE_SIGN + ","
+                + OPERAND + BeanDefault.SQUARE_SIGN + ","
+                + OPERAND + BeanDefault.QUBE_SIGN + "\n" +
                 "=" + QUESTION_OPTION.replace("?", ANSWER);
 
         map.put("question_option", QUESTION_OPTION);
@@ -368,10 +368,10 @@ public class SequenceMathBean {
         QUESTION_OPTION = FIRST_OPERAND + "," + SECOND_OPERAND + "," + THIRD_OPERAND + ",?";
         ANSWER = (int) Math.pow((OPERAND + 3), 4) + "";
 
-        SOLUTION = OPERAND + "\u00B9" + ","
-                + "(" + OPERAND + BeanUtility.getSign(1) + 1 + ")" + "\u00B2" + ","
-                + "(" + OPERAND + BeanUtility.getSign(1) + 2 + ")" + "\u00B3" + ","
-                + "(" + OPERAND + BeanUtility.getSign(1) + 3 + ")" + "\u2074" + "\n" +
+        SOLUTION = OPERAND + BeanDefault.POWER_ONE_SIGN + ","
+                + "(" + OPERAND + BeanUtility.getSign(1) + 1 + ")" + BeanDefault.SQUARE_SIGN + ","
+                + "(" + OPERAND + BeanUtility.getSign(1) + 2 + ")" + BeanDefault.QUBE_SIGN + ","
+                + "(" + OPERAND + BeanUtility.getSign(1) + 3 + ")" + BeanDefault.POWER_FOUR_SIGN + "\n" +
                 "=" + QUESTION_OPTION.replace("?", ANSWER);
 
         map.put("question_option", QUESTION_OPTION);
@@ -408,9 +408,9 @@ public class SequenceMathBean {
 
         // The exponents fall from 4 to 1, matching the reversed terms. The last term shows no
         // exponent mark.
-        SOLUTION = BeanUtility.getCalculation(OPERAND, 3, 1) + "\u2074" + ","
-                + BeanUtility.getCalculation(OPERAND, 2, 1) + "\u00B3" + ","
-                + BeanUtility.getCalculation(OPERAND, 1, 1) + "\u00B2" + ","
+        SOLUTION = BeanUtility.getCalculation(OPERAND, 3, 1) + BeanDefault.POWER_FOUR_SIGN + ","
+                + BeanUtility.getCalculation(OPERAND, 2, 1) + BeanDefault.QUBE_SIGN + ","
+                + BeanUtility.getCalculation(OPERAND, 1, 1) + BeanDefault.SQUARE_SIGN + ","
                 + OPERAND + "\n" +
                 "=" + QUESTION_OPTION.replace("?", ANSWER);
 
