@@ -129,7 +129,7 @@ public class MatrixMathBean {
 
         // The replace turns the template into "\t\tWhere X,Y are represent as number.", which is
         // appended to the formula.
-        formulaText = "(X " + BeanUtility.getSign(temp[0]) + " Y)=answer" + "\t\tWhere \n are represent as number.".replace("\n", "X,Y");
+        formulaText = "(X " + BeanUtility.getSign(temp[0]) + " Y)=answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y");
         // Each generator sends its own fixed value under "matrix_point_key", as an Integer, while
         // the other three entries are Strings.
         int matrixPointKey = 7;
@@ -181,7 +181,7 @@ public class MatrixMathBean {
                 BeanUtility.getCalculation(SECOND_OPERAND, 1, temp[1]), 3) + "";
 
         formulaText = "((X " + BeanUtility.getSign(temp[1])
-                + " 1)" + BeanUtility.getSign(3) + "(Y " + BeanUtility.getSign(temp[1]) + " 1))=answer" + "\t\tWhere \n are represent as number.".replace("\n", "X,Y");
+                + " 1)" + BeanUtility.getSign(3) + "(Y " + BeanUtility.getSign(temp[1]) + " 1))=answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y");
         int matrixPointKey = 10;
         SOLUTION = formulaText + "\n((" + FIRST_OPERAND + " " + BeanUtility.getSign(temp[1]) + " 1) " + BeanUtility.getSign(3) + " (" + SECOND_OPERAND + " " + BeanUtility.getSign(temp[1]) + " 1))=" + ANSWER;
         response.put("question_option", QUESTION_OPTION);
@@ -233,7 +233,7 @@ public class MatrixMathBean {
 
         // The formula names the repeated operand as X or Y, using the same test as the operand
         // choice.
-        formulaText = "((X " + BeanUtility.getSign(temp[0]) + " " + "Y" + ")" + " " + BeanUtility.getSign(temp[1]) + " " + (randSign == 1 ? "X" : "Y") + ")" + "=" + "answer" + "\t\tWhere \n are represent as number.".replace("\n", "X,Y");
+        formulaText = "((X " + BeanUtility.getSign(temp[0]) + " " + "Y" + ")" + " " + BeanUtility.getSign(temp[1]) + " " + (randSign == 1 ? "X" : "Y") + ")" + "=" + "answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y");
         int matrixPointKey = 10;
         SOLUTION = formulaText + "\n((" + FIRST_OPERAND + " " + BeanUtility.getSign(temp[0]) + " " + SECOND_OPERAND + ") " + BeanUtility.getSign(temp[1]) + " " + THIRD_OPERAND + ")=" + ANSWER;
         response.put("question_option", QUESTION_OPTION);
@@ -286,7 +286,7 @@ public class MatrixMathBean {
         ANSWER = "" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, temp[0]), THIRD_OPERAND, temp[1]);
 
         // The formula prints the constant's value instead of a letter, so the solution reveals it.
-        formulaText = "((X " + BeanUtility.getSign(temp[0]) + " " + "Y)" + " " + BeanUtility.getSign(temp[1]) + " " + THIRD_OPERAND + ")" + "=" + "answer" + "\t\tWhere \n are represent as number.".replace("\n", "X,Y");
+        formulaText = "((X " + BeanUtility.getSign(temp[0]) + " " + "Y)" + " " + BeanUtility.getSign(temp[1]) + " " + THIRD_OPERAND + ")" + "=" + "answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y");
         int matrixPointKey = 15;
         SOLUTION = formulaText + "\n((" + FIRST_OPERAND + " " + BeanUtility.getSign(temp[0]) + " " + SECOND_OPERAND + ") " + BeanUtility.getSign(temp[1]) + " " + THIRD_OPERAND + ")=" + ANSWER;
         response.put("question_option", QUESTION_OPTION);
@@ -335,7 +335,7 @@ public class MatrixMathBean {
 
         ANSWER = "" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, temp[0]), THIRD_OPERAND, temp[1]);
 
-        formulaText = "((X " + BeanUtility.getSign(temp[0]) + " " + "Y)" + " " + BeanUtility.getSign(temp[1]) + " " + "Z" + ")" + "=" + "answer" + "\t\tWhere \n are represent as number.".replace("\n", "X,Y,Z");
+        formulaText = "((X " + BeanUtility.getSign(temp[0]) + " " + "Y)" + " " + BeanUtility.getSign(temp[1]) + " " + "Z" + ")" + "=" + "answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y,Z");
         int matrixPointKey = 10;
         SOLUTION = formulaText + "\n((" + FIRST_OPERAND + " " + BeanUtility.getSign(temp[0]) + " " + SECOND_OPERAND + ") " + BeanUtility.getSign(temp[1]) + " " + THIRD_OPERAND + ")=" + ANSWER;
         response.put("question_option", QUESTION_OPTION);
@@ -386,7 +386,7 @@ public class MatrixMathBean {
         // third-row draw.
         ANSWER = "" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, THIRD_OPERAND, temp[0]), SECOND_OPERAND, temp[1]);
 
-        formulaText = "((X " + BeanUtility.getSign(temp[0]) + " " + "Z)" + " " + BeanUtility.getSign(temp[1]) + " " + "Y" + ")" + "=" + "answer" + "\t\tWhere \n are represent as number.".replace("\n", "X,Y,Z");
+        formulaText = "((X " + BeanUtility.getSign(temp[0]) + " " + "Z)" + " " + BeanUtility.getSign(temp[1]) + " " + "Y" + ")" + "=" + "answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y,Z");
         int matrixPointKey = 15;
         // The solution prints Z before Y to match how the value was computed, not the order the
         // row shows.
