@@ -24,10 +24,10 @@ public class MatrixMathBean {
     private String SOLUTION;
     private String formulaText;
     /**
-     * Holds five operation codes, each 1 to 3, drawn fresh on every call. Only temp[0] and temp[1]
-     * are read by the generators.
+     * Holds five operation codes, each 1 to 3, drawn fresh on every call. Only operations[0] and
+     * operations[1] are read by the generators.
      */
-    int[] temp;
+    int[] operations;
 
     /**
      * Counts attempts in each retry loop. It is reset to 0 before every loop.
@@ -39,12 +39,12 @@ public class MatrixMathBean {
      * formulaThreeMathProblem. Any other key returns null, so callers must check the result.
      */
     public HashMap generateMatrixMath(int matrixMathProblemKey) {
-        // This must run before temp is drawn and a generator starts, so no text from the previous
-        // call leaks into the new option strings.
+        // This must run before operations is drawn and a generator starts, so no text from the
+        // previous call leaks into the new option strings.
         clearAllValue();
         // The codes are drawn once per call, so all three rows of one puzzle share the same hidden
         // operations.
-        temp = new int[]{random.nextInt(3) + 1, random.nextInt(3) + 1, random.nextInt(3) + 1, random.nextInt(3) + 1, random.nextInt(3) + 1};
+        operations = new int[]{random.nextInt(3) + 1, random.nextInt(3) + 1, random.nextInt(3) + 1, random.nextInt(3) + 1, random.nextInt(3) + 1};
         if (matrixMathProblemKey == 1) {
             return formulaOneMathProblem();
         } else if (matrixMathProblemKey == 2) {
@@ -87,9 +87,9 @@ public class MatrixMathBean {
     }
 
     /**
-     * Produces the rows "X+Y=r", "X+Y=r" and "X+Y=?", where r comes from the temp[0] operation.
-     * The "+" is always printed whatever that operation is. Finding the real operation is the
-     * puzzle.
+     * Produces the rows "X+Y=r", "X+Y=r" and "X+Y=?", where r comes from the operations[0]
+     * operation. The "+" is always printed whatever that operation is. Finding the real operation
+     * is the puzzle.
      */
     private HashMap formulaOneMathProblem() {
         HashMap response = new HashMap();
@@ -97,7 +97,7 @@ public class MatrixMathBean {
         FIRST_OPERAND = BeanUtility.getRandomNumber(9);
         SECOND_OPERAND = BeanUtility.getRandomNumber(9);
         // Rows are compared only by the text before "=", such as "3+4" for operands 3 and 4.
-        FIRST_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=" + BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, temp[0]);
+        FIRST_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=" + BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, operations[0]);
         REPETITION_COUNTER = 0;
         // The row is redrawn only while its operands repeat the first row's. Because the loop
         // stops once the counter passes 1, there are at most two draws, and a duplicate can still
@@ -106,7 +106,7 @@ public class MatrixMathBean {
             clearOperandValue();
             FIRST_OPERAND = BeanUtility.getRandomNumber(9);
             SECOND_OPERAND = BeanUtility.getRandomNumber(9);
-            SECOND_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=" + BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, temp[0]);
+            SECOND_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=" + BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, operations[0]);
             REPETITION_COUNTER++;
         } while (FIRST_OPTION.substring(0, FIRST_OPTION.indexOf("=")).equals(SECOND_OPTION.substring(0, SECOND_OPTION.indexOf("="))) && REPETITION_COUNTER <= 1);
 
@@ -125,15 +125,15 @@ public class MatrixMathBean {
 
         // This reads the operands left by the last pass of the loop above, so it must stay after
         // that loop. Otherwise the answer would not match the "?" row.
-        ANSWER = BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, temp[0]) + "";
+        ANSWER = BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, operations[0]) + "";
 
         // The replace turns the template into "\t\tWhere X,Y are represent as number.", which is
         // appended to the formula.
-        formulaText = "(X " + BeanUtility.getSign(temp[0]) + " Y)=answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y");
+        formulaText = "(X " + BeanUtility.getSign(operations[0]) + " Y)=answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y");
         // Each generator sends its own fixed value under "matrix_point_key", as an Integer, while
         // the other three entries are Strings.
         int matrixPointKey = 7;
-        SOLUTION = formulaText + "\n(" + FIRST_OPERAND + " " + BeanUtility.getSign(temp[0]) + " " + SECOND_OPERAND + ")=" + ANSWER;
+        SOLUTION = formulaText + "\n(" + FIRST_OPERAND + " " + BeanUtility.getSign(operations[0]) + " " + SECOND_OPERAND + ")=" + ANSWER;
         response.put("question_option", QUESTION_OPTION);
         response.put("matrix_point_key", matrixPointKey);
         response.put("answer", ANSWER);
@@ -143,7 +143,7 @@ public class MatrixMathBean {
     }
 
     /**
-     * The hidden rule is ((X op 1) op3 (Y op 1)). Here op comes from temp[1], and the outer
+     * The hidden rule is ((X op 1) op3 (Y op 1)). Here op comes from operations[1], and the outer
      * operation is always code 3.
      */
     private HashMap formulaTwoMathProblem() {
@@ -151,18 +151,18 @@ public class MatrixMathBean {
         clearOperandValue();
         FIRST_OPERAND = BeanUtility.getRandomNumber(9);
         SECOND_OPERAND = BeanUtility.getRandomNumber(9);
-        // Both operands get the same temp[1] operation with 1 before they are combined, so the row
-        // shows only X and Y.
-        FIRST_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, 1, temp[1]),
-                BeanUtility.getCalculation(SECOND_OPERAND, 1, temp[1]), 3);
+        // Both operands get the same operations[1] operation with 1 before they are combined, so the
+        // row shows only X and Y.
+        FIRST_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, 1, operations[1]),
+                BeanUtility.getCalculation(SECOND_OPERAND, 1, operations[1]), 3);
 
         REPETITION_COUNTER = 0;
         do {
             clearOperandValue();
             FIRST_OPERAND = BeanUtility.getRandomNumber(9);
             SECOND_OPERAND = BeanUtility.getRandomNumber(9);
-            SECOND_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, 1, temp[1]),
-                    BeanUtility.getCalculation(SECOND_OPERAND, 1, temp[1]), 3);
+            SECOND_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, 1, operations[1]),
+                    BeanUtility.getCalculation(SECOND_OPERAND, 1, operations[1]), 3);
             REPETITION_COUNTER++;
         } while (FIRST_OPTION.substring(0, FIRST_OPTION.indexOf("=")).equals(SECOND_OPTION.substring(0, SECOND_OPTION.indexOf("="))) && REPETITION_COUNTER <= 1);
 
@@ -177,13 +177,13 @@ public class MatrixMathBean {
         } while ((FIRST_OPTION.substring(0, FIRST_OPTION.indexOf("=")).equals(THIRD_OPTION.substring(0, THIRD_OPTION.indexOf("=")))
                 || SECOND_OPTION.substring(0, SECOND_OPTION.indexOf("=")).equals(THIRD_OPTION.substring(0, THIRD_OPTION.indexOf("=")))) && REPETITION_COUNTER <= 1);
 
-        ANSWER = BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, 1, temp[1]),
-                BeanUtility.getCalculation(SECOND_OPERAND, 1, temp[1]), 3) + "";
+        ANSWER = BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, 1, operations[1]),
+                BeanUtility.getCalculation(SECOND_OPERAND, 1, operations[1]), 3) + "";
 
-        formulaText = "((X " + BeanUtility.getSign(temp[1])
-                + " 1)" + BeanUtility.getSign(3) + "(Y " + BeanUtility.getSign(temp[1]) + " 1))=answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y");
+        formulaText = "((X " + BeanUtility.getSign(operations[1])
+                + " 1)" + BeanUtility.getSign(3) + "(Y " + BeanUtility.getSign(operations[1]) + " 1))=answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y");
         int matrixPointKey = 10;
-        SOLUTION = formulaText + "\n((" + FIRST_OPERAND + " " + BeanUtility.getSign(temp[1]) + " 1) " + BeanUtility.getSign(3) + " (" + SECOND_OPERAND + " " + BeanUtility.getSign(temp[1]) + " 1))=" + ANSWER;
+        SOLUTION = formulaText + "\n((" + FIRST_OPERAND + " " + BeanUtility.getSign(operations[1]) + " 1) " + BeanUtility.getSign(3) + " (" + SECOND_OPERAND + " " + BeanUtility.getSign(operations[1]) + " 1))=" + ANSWER;
         response.put("question_option", QUESTION_OPTION);
         response.put("matrix_point_key", matrixPointKey);
         response.put("answer", ANSWER);
@@ -205,7 +205,7 @@ public class MatrixMathBean {
         // When randSign is 1 the first operand is reused; any other value reuses the second. For
         // operands 5 and 2 with randSign 1, the result is ((5 op0 2) op1 5).
         THIRD_OPERAND = (randSign == 1) ? FIRST_OPERAND : SECOND_OPERAND;
-        FIRST_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, temp[0]), THIRD_OPERAND, temp[1]);
+        FIRST_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, operations[0]), THIRD_OPERAND, operations[1]);
 
         REPETITION_COUNTER = 0;
         do {
@@ -213,7 +213,7 @@ public class MatrixMathBean {
             FIRST_OPERAND = BeanUtility.getRandomNumber(9);
             SECOND_OPERAND = BeanUtility.getRandomNumber(9);
             THIRD_OPERAND = (randSign == 1) ? FIRST_OPERAND : SECOND_OPERAND;
-            SECOND_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, temp[0]), THIRD_OPERAND, temp[1]);
+            SECOND_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, operations[0]), THIRD_OPERAND, operations[1]);
             REPETITION_COUNTER++;
         } while (FIRST_OPTION.substring(0, FIRST_OPTION.indexOf("=")).equals(SECOND_OPTION.substring(0, SECOND_OPTION.indexOf("="))) && REPETITION_COUNTER <= 1);
 
@@ -229,13 +229,13 @@ public class MatrixMathBean {
         } while ((FIRST_OPTION.substring(0, FIRST_OPTION.indexOf("=")).equals(THIRD_OPTION.substring(0, THIRD_OPTION.indexOf("=")))
                 || SECOND_OPTION.substring(0, SECOND_OPTION.indexOf("=")).equals(THIRD_OPTION.substring(0, THIRD_OPTION.indexOf("=")))) && REPETITION_COUNTER <= 1);
 
-        ANSWER = "" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, temp[0]), THIRD_OPERAND, temp[1]);
+        ANSWER = "" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, operations[0]), THIRD_OPERAND, operations[1]);
 
         // The formula names the repeated operand as X or Y, using the same test as the operand
         // choice.
-        formulaText = "((X " + BeanUtility.getSign(temp[0]) + " " + "Y" + ")" + " " + BeanUtility.getSign(temp[1]) + " " + (randSign == 1 ? "X" : "Y") + ")" + "=" + "answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y");
+        formulaText = "((X " + BeanUtility.getSign(operations[0]) + " " + "Y" + ")" + " " + BeanUtility.getSign(operations[1]) + " " + (randSign == 1 ? "X" : "Y") + ")" + "=" + "answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y");
         int matrixPointKey = 10;
-        SOLUTION = formulaText + "\n((" + FIRST_OPERAND + " " + BeanUtility.getSign(temp[0]) + " " + SECOND_OPERAND + ") " + BeanUtility.getSign(temp[1]) + " " + THIRD_OPERAND + ")=" + ANSWER;
+        SOLUTION = formulaText + "\n((" + FIRST_OPERAND + " " + BeanUtility.getSign(operations[0]) + " " + SECOND_OPERAND + ") " + BeanUtility.getSign(operations[1]) + " " + THIRD_OPERAND + ")=" + ANSWER;
         response.put("question_option", QUESTION_OPTION);
         response.put("matrix_point_key", matrixPointKey);
         response.put("answer", ANSWER);
@@ -255,7 +255,7 @@ public class MatrixMathBean {
         FIRST_OPERAND = BeanUtility.getRandomNumber(9);
         SECOND_OPERAND = BeanUtility.getRandomNumber(9);
         THIRD_OPERAND = BeanUtility.getRandomNumber(9);
-        FIRST_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, temp[0]), THIRD_OPERAND, temp[1]);
+        FIRST_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, operations[0]), THIRD_OPERAND, operations[1]);
 
         REPETITION_COUNTER = 0;
         do {
@@ -266,7 +266,7 @@ public class MatrixMathBean {
             FIRST_OPERAND = BeanUtility.getRandomNumber(9);
             SECOND_OPERAND = BeanUtility.getRandomNumber(9);
             THIRD_OPERAND = randSign;
-            SECOND_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, temp[0]), THIRD_OPERAND, temp[1]);
+            SECOND_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, operations[0]), THIRD_OPERAND, operations[1]);
             REPETITION_COUNTER++;
         } while (FIRST_OPTION.substring(0, FIRST_OPTION.indexOf("=")).equals(SECOND_OPTION.substring(0, SECOND_OPTION.indexOf("="))) && REPETITION_COUNTER <= 1);
 
@@ -283,12 +283,12 @@ public class MatrixMathBean {
         } while ((FIRST_OPTION.substring(0, FIRST_OPTION.indexOf("=")).equals(THIRD_OPTION.substring(0, THIRD_OPTION.indexOf("=")))
                 || SECOND_OPTION.substring(0, SECOND_OPTION.indexOf("=")).equals(THIRD_OPTION.substring(0, THIRD_OPTION.indexOf("=")))) && REPETITION_COUNTER <= 1);
 
-        ANSWER = "" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, temp[0]), THIRD_OPERAND, temp[1]);
+        ANSWER = "" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, operations[0]), THIRD_OPERAND, operations[1]);
 
         // The formula prints the constant's value instead of a letter, so the solution reveals it.
-        formulaText = "((X " + BeanUtility.getSign(temp[0]) + " " + "Y)" + " " + BeanUtility.getSign(temp[1]) + " " + THIRD_OPERAND + ")" + "=" + "answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y");
+        formulaText = "((X " + BeanUtility.getSign(operations[0]) + " " + "Y)" + " " + BeanUtility.getSign(operations[1]) + " " + THIRD_OPERAND + ")" + "=" + "answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y");
         int matrixPointKey = 15;
-        SOLUTION = formulaText + "\n((" + FIRST_OPERAND + " " + BeanUtility.getSign(temp[0]) + " " + SECOND_OPERAND + ") " + BeanUtility.getSign(temp[1]) + " " + THIRD_OPERAND + ")=" + ANSWER;
+        SOLUTION = formulaText + "\n((" + FIRST_OPERAND + " " + BeanUtility.getSign(operations[0]) + " " + SECOND_OPERAND + ") " + BeanUtility.getSign(operations[1]) + " " + THIRD_OPERAND + ")=" + ANSWER;
         response.put("question_option", QUESTION_OPTION);
         response.put("matrix_point_key", matrixPointKey);
         response.put("answer", ANSWER);
@@ -309,7 +309,7 @@ public class MatrixMathBean {
         THIRD_OPERAND = BeanUtility.getRandomNumber(9);
         // The duplicate check compares the whole "X+Y+Z" prefix, so two rows clash only when all
         // three operands match.
-        FIRST_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "+" + THIRD_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, temp[0]), THIRD_OPERAND, temp[1]);
+        FIRST_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "+" + THIRD_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, operations[0]), THIRD_OPERAND, operations[1]);
 
         REPETITION_COUNTER = 0;
         do {
@@ -317,7 +317,7 @@ public class MatrixMathBean {
             FIRST_OPERAND = BeanUtility.getRandomNumber(9);
             SECOND_OPERAND = BeanUtility.getRandomNumber(9);
             THIRD_OPERAND = BeanUtility.getRandomNumber(9);
-            SECOND_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "+" + THIRD_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, temp[0]), THIRD_OPERAND, temp[1]);
+            SECOND_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "+" + THIRD_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, operations[0]), THIRD_OPERAND, operations[1]);
             REPETITION_COUNTER++;
         } while (FIRST_OPTION.substring(0, FIRST_OPTION.indexOf("=")).equals(SECOND_OPTION.substring(0, SECOND_OPTION.indexOf("="))) && REPETITION_COUNTER <= 1);
 
@@ -333,11 +333,11 @@ public class MatrixMathBean {
         } while ((FIRST_OPTION.substring(0, FIRST_OPTION.indexOf("=")).equals(THIRD_OPTION.substring(0, THIRD_OPTION.indexOf("=")))
                 || SECOND_OPTION.substring(0, SECOND_OPTION.indexOf("=")).equals(THIRD_OPTION.substring(0, THIRD_OPTION.indexOf("=")))) && REPETITION_COUNTER <= 1);
 
-        ANSWER = "" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, temp[0]), THIRD_OPERAND, temp[1]);
+        ANSWER = "" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, operations[0]), THIRD_OPERAND, operations[1]);
 
-        formulaText = "((X " + BeanUtility.getSign(temp[0]) + " " + "Y)" + " " + BeanUtility.getSign(temp[1]) + " " + "Z" + ")" + "=" + "answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y,Z");
+        formulaText = "((X " + BeanUtility.getSign(operations[0]) + " " + "Y)" + " " + BeanUtility.getSign(operations[1]) + " " + "Z" + ")" + "=" + "answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y,Z");
         int matrixPointKey = 10;
-        SOLUTION = formulaText + "\n((" + FIRST_OPERAND + " " + BeanUtility.getSign(temp[0]) + " " + SECOND_OPERAND + ") " + BeanUtility.getSign(temp[1]) + " " + THIRD_OPERAND + ")=" + ANSWER;
+        SOLUTION = formulaText + "\n((" + FIRST_OPERAND + " " + BeanUtility.getSign(operations[0]) + " " + SECOND_OPERAND + ") " + BeanUtility.getSign(operations[1]) + " " + THIRD_OPERAND + ")=" + ANSWER;
         response.put("question_option", QUESTION_OPTION);
         response.put("matrix_point_key", matrixPointKey);
         response.put("answer", ANSWER);
@@ -358,7 +358,7 @@ public class MatrixMathBean {
         THIRD_OPERAND = BeanUtility.getRandomNumber(9);
         // The argument order here, FIRST, THIRD, then SECOND, must stay the same in every row, in
         // ANSWER and in the solution text, or they will disagree.
-        FIRST_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "+" + THIRD_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, THIRD_OPERAND, temp[0]), SECOND_OPERAND, temp[1]);
+        FIRST_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "+" + THIRD_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, THIRD_OPERAND, operations[0]), SECOND_OPERAND, operations[1]);
 
         REPETITION_COUNTER = 0;
         do {
@@ -366,7 +366,7 @@ public class MatrixMathBean {
             FIRST_OPERAND = BeanUtility.getRandomNumber(9);
             SECOND_OPERAND = BeanUtility.getRandomNumber(9);
             THIRD_OPERAND = BeanUtility.getRandomNumber(9);
-            SECOND_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "+" + THIRD_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, THIRD_OPERAND, temp[0]), SECOND_OPERAND, temp[1]);
+            SECOND_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "+" + THIRD_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, THIRD_OPERAND, operations[0]), SECOND_OPERAND, operations[1]);
             REPETITION_COUNTER++;
         } while (FIRST_OPTION.substring(0, FIRST_OPTION.indexOf("=")).equals(SECOND_OPTION.substring(0, SECOND_OPTION.indexOf("="))) && REPETITION_COUNTER <= 1);
 
@@ -384,13 +384,13 @@ public class MatrixMathBean {
 
         // Keeps the same X, Z, Y order as the rows above. This reads the operands of the last
         // third-row draw.
-        ANSWER = "" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, THIRD_OPERAND, temp[0]), SECOND_OPERAND, temp[1]);
+        ANSWER = "" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, THIRD_OPERAND, operations[0]), SECOND_OPERAND, operations[1]);
 
-        formulaText = "((X " + BeanUtility.getSign(temp[0]) + " " + "Z)" + " " + BeanUtility.getSign(temp[1]) + " " + "Y" + ")" + "=" + "answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y,Z");
+        formulaText = "((X " + BeanUtility.getSign(operations[0]) + " " + "Z)" + " " + BeanUtility.getSign(operations[1]) + " " + "Y" + ")" + "=" + "answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y,Z");
         int matrixPointKey = 15;
         // The solution prints Z before Y to match how the value was computed, not the order the
         // row shows.
-        SOLUTION = formulaText + "\n((" + FIRST_OPERAND + " " + BeanUtility.getSign(temp[0]) + " " + THIRD_OPERAND + ") " + BeanUtility.getSign(temp[1]) + " " + SECOND_OPERAND + ")=" + ANSWER;
+        SOLUTION = formulaText + "\n((" + FIRST_OPERAND + " " + BeanUtility.getSign(operations[0]) + " " + THIRD_OPERAND + ") " + BeanUtility.getSign(operations[1]) + " " + SECOND_OPERAND + ")=" + ANSWER;
         response.put("question_option", QUESTION_OPTION);
         response.put("matrix_point_key", matrixPointKey);
         response.put("answer", ANSWER);

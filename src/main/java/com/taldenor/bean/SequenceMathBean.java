@@ -18,7 +18,7 @@ public class SequenceMathBean {
     int OPERAND = 0;
     int TEMP_OPERAND=0;
 
-    int[] temp;
+    int[] operations;
 
     /**
      * Builds one sequence puzzle. Odd numbers 1 to 9 make a forward sequence, and the next even
@@ -29,8 +29,8 @@ public class SequenceMathBean {
         // Every formula writes its results into the shared instance fields, so they are reset
         // before each call.
         clearAllValue();
-        // Each entry is 1, 2 or 3. Of these, formula 1 reads only temp[0].
-        temp = new int[]{
+        // Each entry is 1, 2 or 3. Of these, formula 1 reads only operations[0].
+        operations = new int[]{
                 random.nextInt(3) + 1,
                 random.nextInt(3) + 1,
                 random.nextInt(3) + 1,
@@ -77,8 +77,8 @@ public class SequenceMathBean {
     }
 
     /**
-     * Each term is getCalculation(previous term, OPERAND, temp[0]), applying the same step three
-     * times. The fourth application is the answer.
+     * Each term is getCalculation(previous term, OPERAND, operations[0]), applying the same step
+     * three times. The fourth application is the answer.
      */
     private HashMap formulaOneMathProblem() {
         HashMap map = new HashMap();
@@ -86,18 +86,18 @@ public class SequenceMathBean {
         FIRST_OPERAND = BeanUtility.getRandomNumber(9);
         OPERAND = BeanUtility.getRandomNumber(9);
 
-        SECOND_OPERAND = BeanUtility.getCalculation(FIRST_OPERAND, OPERAND, temp[0]);
-        THIRD_OPERAND = BeanUtility.getCalculation(SECOND_OPERAND, OPERAND, temp[0]);
+        SECOND_OPERAND = BeanUtility.getCalculation(FIRST_OPERAND, OPERAND, operations[0]);
+        THIRD_OPERAND = BeanUtility.getCalculation(SECOND_OPERAND, OPERAND, operations[0]);
 
         // The "?" is the only question mark in the string, so the later replace("?", ANSWER) turns
         // it into the full four-term sequence.
         QUESTION_OPTION = FIRST_OPERAND + "," + SECOND_OPERAND + "," + THIRD_OPERAND + ",?";
-        ANSWER = BeanUtility.getCalculation(THIRD_OPERAND, OPERAND, temp[0]) + "";
+        ANSWER = BeanUtility.getCalculation(THIRD_OPERAND, OPERAND, operations[0]) + "";
 
         // The line before "\n" shows how each term was built, and the line after it shows the
         // completed sequence.
         SOLUTION = FIRST_OPERAND + "," +
-                "(" + FIRST_OPERAND + BeanUtility.getSign(temp[0]) + OPERAND + ")" + "," + "(" + SECOND_OPERAND + BeanUtility.getSign(temp[0]) + OPERAND + ")" + "," + "(" + THIRD_OPERAND + BeanUtility.getSign(temp[0]) + OPERAND + ")" + "\n" +
+                "(" + FIRST_OPERAND + BeanUtility.getSign(operations[0]) + OPERAND + ")" + "," + "(" + SECOND_OPERAND + BeanUtility.getSign(operations[0]) + OPERAND + ")" + "," + "(" + THIRD_OPERAND + BeanUtility.getSign(operations[0]) + OPERAND + ")" + "\n" +
                 "=" + QUESTION_OPTION.replace("?", ANSWER);
 
         map.put("question_option", QUESTION_OPTION);
