@@ -198,13 +198,14 @@ public class MatrixMathBean {
     private HashMap formulaThreeMathProblem() {
         HashMap response = new HashMap();
         // This is drawn once, so all three rows reuse the same choice of operand.
-        int randSign = BeanUtility.getRandomNumber(2);
+        int repeatedOperandNumber = BeanUtility.getRandomNumber(2);
         clearOperandValue();
         FIRST_OPERAND = BeanUtility.getRandomNumber(9);
         SECOND_OPERAND = BeanUtility.getRandomNumber(9);
-        // When randSign is 1 the first operand is reused; any other value reuses the second. For
-        // operands 5 and 2 with randSign 1, the result is ((5 op0 2) op1 5).
-        THIRD_OPERAND = (randSign == 1) ? FIRST_OPERAND : SECOND_OPERAND;
+        // When repeatedOperandNumber is 1 the first operand is reused; any other value reuses the
+        // second. For operands 5 and 2 with repeatedOperandNumber 1, the result is
+        // ((5 op0 2) op1 5).
+        THIRD_OPERAND = (repeatedOperandNumber == 1) ? FIRST_OPERAND : SECOND_OPERAND;
         FIRST_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, operations[0]), THIRD_OPERAND, operations[1]);
 
         REPETITION_COUNTER = 0;
@@ -212,7 +213,7 @@ public class MatrixMathBean {
             clearOperandValue();
             FIRST_OPERAND = BeanUtility.getRandomNumber(9);
             SECOND_OPERAND = BeanUtility.getRandomNumber(9);
-            THIRD_OPERAND = (randSign == 1) ? FIRST_OPERAND : SECOND_OPERAND;
+            THIRD_OPERAND = (repeatedOperandNumber == 1) ? FIRST_OPERAND : SECOND_OPERAND;
             SECOND_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, operations[0]), THIRD_OPERAND, operations[1]);
             REPETITION_COUNTER++;
         } while (FIRST_OPTION.substring(0, FIRST_OPTION.indexOf("=")).equals(SECOND_OPTION.substring(0, SECOND_OPTION.indexOf("="))) && REPETITION_COUNTER <= 1);
@@ -222,7 +223,7 @@ public class MatrixMathBean {
             clearOperandValue();
             FIRST_OPERAND = BeanUtility.getRandomNumber(9);
             SECOND_OPERAND = BeanUtility.getRandomNumber(9);
-            THIRD_OPERAND = (randSign == 1) ? FIRST_OPERAND : SECOND_OPERAND;
+            THIRD_OPERAND = (repeatedOperandNumber == 1) ? FIRST_OPERAND : SECOND_OPERAND;
             THIRD_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=?";
             QUESTION_OPTION = FIRST_OPTION + "\n" + SECOND_OPTION + "\n" + THIRD_OPTION;
             REPETITION_COUNTER++;
@@ -233,7 +234,7 @@ public class MatrixMathBean {
 
         // The formula names the repeated operand as X or Y, using the same test as the operand
         // choice.
-        formulaText = "((X " + BeanUtility.getSign(operations[0]) + " " + "Y" + ")" + " " + BeanUtility.getSign(operations[1]) + " " + (randSign == 1 ? "X" : "Y") + ")" + "=" + "answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y");
+        formulaText = "((X " + BeanUtility.getSign(operations[0]) + " " + "Y" + ")" + " " + BeanUtility.getSign(operations[1]) + " " + (repeatedOperandNumber == 1 ? "X" : "Y") + ")" + "=" + "answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y");
         int matrixPointKey = 10;
         SOLUTION = formulaText + "\n((" + FIRST_OPERAND + " " + BeanUtility.getSign(operations[0]) + " " + SECOND_OPERAND + ") " + BeanUtility.getSign(operations[1]) + " " + THIRD_OPERAND + ")=" + ANSWER;
         response.put("question_option", QUESTION_OPTION);
@@ -261,22 +262,22 @@ public class MatrixMathBean {
         do {
             // clearOperandValue zeroes THIRD_OPERAND, so the constant is saved here and restored
             // after the new draw.
-            int randSign = THIRD_OPERAND;
+            int constant = THIRD_OPERAND;
             clearOperandValue();
             FIRST_OPERAND = BeanUtility.getRandomNumber(9);
             SECOND_OPERAND = BeanUtility.getRandomNumber(9);
-            THIRD_OPERAND = randSign;
+            THIRD_OPERAND = constant;
             SECOND_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, operations[0]), THIRD_OPERAND, operations[1]);
             REPETITION_COUNTER++;
         } while (FIRST_OPTION.substring(0, FIRST_OPTION.indexOf("=")).equals(SECOND_OPTION.substring(0, SECOND_OPTION.indexOf("="))) && REPETITION_COUNTER <= 1);
 
         REPETITION_COUNTER = 0;
         do {
-            int randSign = THIRD_OPERAND;
+            int constant = THIRD_OPERAND;
             clearOperandValue();
             FIRST_OPERAND = BeanUtility.getRandomNumber(9);
             SECOND_OPERAND = BeanUtility.getRandomNumber(9);
-            THIRD_OPERAND = randSign;
+            THIRD_OPERAND = constant;
             THIRD_OPTION = FIRST_OPERAND + "+" + SECOND_OPERAND + "=?";
             QUESTION_OPTION = FIRST_OPTION + "\n" + SECOND_OPTION + "\n" + THIRD_OPTION;
             REPETITION_COUNTER++;
