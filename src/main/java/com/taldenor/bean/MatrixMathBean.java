@@ -130,12 +130,11 @@ public class MatrixMathBean {
         // The replace turns the template into "\t\tWhere X,Y are represent as number.", which is
         // appended to the formula.
         formulaText = "(X " + BeanUtility.getSign(operations[0]) + " Y)=answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y");
-        // Each generator sends its own fixed value under "matrix_point_key", as an Integer, while
-        // the other three entries are Strings.
-        int matrixPointKey = 7;
         SOLUTION = formulaText + "\n(" + FIRST_OPERAND + " " + BeanUtility.getSign(operations[0]) + " " + SECOND_OPERAND + ")=" + ANSWER;
         response.put("question_option", QUESTION_OPTION);
-        response.put("matrix_point_key", matrixPointKey);
+        // Each generator sends its own fixed value under "matrix_point_key", as an Integer, while
+        // the other three entries are Strings.
+        response.put("matrix_point_key", 7);
         response.put("answer", ANSWER);
         response.put("solution", SOLUTION);
 
@@ -182,10 +181,9 @@ public class MatrixMathBean {
 
         formulaText = "((X " + BeanUtility.getSign(operations[1])
                 + " 1)" + BeanUtility.getSign(3) + "(Y " + BeanUtility.getSign(operations[1]) + " 1))=answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y");
-        int matrixPointKey = 10;
         SOLUTION = formulaText + "\n((" + FIRST_OPERAND + " " + BeanUtility.getSign(operations[1]) + " 1) " + BeanUtility.getSign(3) + " (" + SECOND_OPERAND + " " + BeanUtility.getSign(operations[1]) + " 1))=" + ANSWER;
         response.put("question_option", QUESTION_OPTION);
-        response.put("matrix_point_key", matrixPointKey);
+        response.put("matrix_point_key", 10);
         response.put("answer", ANSWER);
         response.put("solution", SOLUTION);
 
@@ -235,10 +233,9 @@ public class MatrixMathBean {
         // The formula names the repeated operand as X or Y, using the same test as the operand
         // choice.
         formulaText = "((X " + BeanUtility.getSign(operations[0]) + " " + "Y" + ")" + " " + BeanUtility.getSign(operations[1]) + " " + (repeatedOperandNumber == 1 ? "X" : "Y") + ")" + "=" + "answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y");
-        int matrixPointKey = 10;
         SOLUTION = formulaText + "\n((" + FIRST_OPERAND + " " + BeanUtility.getSign(operations[0]) + " " + SECOND_OPERAND + ") " + BeanUtility.getSign(operations[1]) + " " + THIRD_OPERAND + ")=" + ANSWER;
         response.put("question_option", QUESTION_OPTION);
-        response.put("matrix_point_key", matrixPointKey);
+        response.put("matrix_point_key", 10);
         response.put("answer", ANSWER);
         response.put("solution", SOLUTION);
 
@@ -288,10 +285,9 @@ public class MatrixMathBean {
 
         // The formula prints the constant's value instead of a letter, so the solution reveals it.
         formulaText = "((X " + BeanUtility.getSign(operations[0]) + " " + "Y)" + " " + BeanUtility.getSign(operations[1]) + " " + THIRD_OPERAND + ")" + "=" + "answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y");
-        int matrixPointKey = 15;
         SOLUTION = formulaText + "\n((" + FIRST_OPERAND + " " + BeanUtility.getSign(operations[0]) + " " + SECOND_OPERAND + ") " + BeanUtility.getSign(operations[1]) + " " + THIRD_OPERAND + ")=" + ANSWER;
         response.put("question_option", QUESTION_OPTION);
-        response.put("matrix_point_key", matrixPointKey);
+        response.put("matrix_point_key", 15);
         response.put("answer", ANSWER);
         response.put("solution", SOLUTION);
 
@@ -337,10 +333,9 @@ public class MatrixMathBean {
         ANSWER = "" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, SECOND_OPERAND, operations[0]), THIRD_OPERAND, operations[1]);
 
         formulaText = "((X " + BeanUtility.getSign(operations[0]) + " " + "Y)" + " " + BeanUtility.getSign(operations[1]) + " " + "Z" + ")" + "=" + "answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y,Z");
-        int matrixPointKey = 10;
         SOLUTION = formulaText + "\n((" + FIRST_OPERAND + " " + BeanUtility.getSign(operations[0]) + " " + SECOND_OPERAND + ") " + BeanUtility.getSign(operations[1]) + " " + THIRD_OPERAND + ")=" + ANSWER;
         response.put("question_option", QUESTION_OPTION);
-        response.put("matrix_point_key", matrixPointKey);
+        response.put("matrix_point_key", 10);
         response.put("answer", ANSWER);
         response.put("solution", SOLUTION);
 
@@ -388,12 +383,11 @@ public class MatrixMathBean {
         ANSWER = "" + BeanUtility.getCalculation(BeanUtility.getCalculation(FIRST_OPERAND, THIRD_OPERAND, operations[0]), SECOND_OPERAND, operations[1]);
 
         formulaText = "((X " + BeanUtility.getSign(operations[0]) + " " + "Z)" + " " + BeanUtility.getSign(operations[1]) + " " + "Y" + ")" + "=" + "answer" + BeanDefault.FORMULA_TEXT.replace(BeanDefault.NEW_LINE, "X,Y,Z");
-        int matrixPointKey = 15;
         // The solution prints Z before Y to match how the value was computed, not the order the
         // row shows.
         SOLUTION = formulaText + "\n((" + FIRST_OPERAND + " " + BeanUtility.getSign(operations[0]) + " " + THIRD_OPERAND + ") " + BeanUtility.getSign(operations[1]) + " " + SECOND_OPERAND + ")=" + ANSWER;
         response.put("question_option", QUESTION_OPTION);
-        response.put("matrix_point_key", matrixPointKey);
+        response.put("matrix_point_key", 15);
         response.put("answer", ANSWER);
         response.put("solution", SOLUTION);
 
