@@ -80,9 +80,9 @@ public class HomeActivity extends AppCompatActivity {
 
         sharedPreferences = getSharedPreferences("math_storming_share_preference", MODE_PRIVATE);
 
-        pointTextView = (TextView) findViewById(R.id.pointTextView);
-        rankTextView = (TextView) findViewById(R.id.rankTextView);
-        soundControlImageButton = (ImageButton) findViewById(R.id.soundControlImageButton);
+        pointTextView = findViewById(R.id.pointTextView);
+        rankTextView = findViewById(R.id.rankTextView);
+        soundControlImageButton = findViewById(R.id.soundControlImageButton);
 
         boolean isShown = sharedPreferences.getBoolean("tutorial_view_shown_key", false);
 

@@ -92,16 +92,16 @@ public class MatrixMathActivity extends AppCompatActivity implements CustomInput
             }
         });
 
-        pointTextView = (TextView) findViewById(R.id.pointTextView);
-        rankTextView = (TextView) findViewById(R.id.rankTextView);
-        questionTextView = (TextView) findViewById(R.id.questionTextView);
-        resultView = (RelativeLayout) findViewById(R.id.resultView);
-        resultStatusTextView = (TextView) findViewById(R.id.resultStatusTextView);
-        answerTextView = (TextView) findViewById(R.id.answerTextView);
-        solutionButton = (Button) findViewById(R.id.solutionButton);
-        reloadButton = (ImageButton) findViewById(R.id.reloadButton);
-        writeAnswerButton = (ImageButton) findViewById(R.id.writeAnswerButton);
-        loadingBar = (ProgressBar) findViewById(R.id.loadingBar);
+        pointTextView = findViewById(R.id.pointTextView);
+        rankTextView = findViewById(R.id.rankTextView);
+        questionTextView = findViewById(R.id.questionTextView);
+        resultView = findViewById(R.id.resultView);
+        resultStatusTextView = findViewById(R.id.resultStatusTextView);
+        answerTextView = findViewById(R.id.answerTextView);
+        solutionButton = findViewById(R.id.solutionButton);
+        reloadButton = findViewById(R.id.reloadButton);
+        writeAnswerButton = findViewById(R.id.writeAnswerButton);
+        loadingBar = findViewById(R.id.loadingBar);
 
         resultStatusTextView.setTypeface(type);
         answerTextView.setTypeface(type);
@@ -110,7 +110,7 @@ public class MatrixMathActivity extends AppCompatActivity implements CustomInput
         isUploadingPoint = false;
 
         //==================================== AdMob  =================================================
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")

@@ -18,7 +18,7 @@ public class RankActivity extends AppCompatActivity {
 
         SharedPreferences sharedPreferences = getSharedPreferences("math_storming_share_preference", Context.MODE_PRIVATE);
 
-        TextView infoTextView = (TextView) findViewById(R.id.infoTextView);
+        TextView infoTextView = findViewById(R.id.infoTextView);
         infoTextView.setText(getString(R.string.rank_info_text,
                 sharedPreferences.getString("name", "Anonymous"),
                 sharedPreferences.getLong("sequence_point_key", 0) + sharedPreferences.getLong("matrix_point_key", 0),

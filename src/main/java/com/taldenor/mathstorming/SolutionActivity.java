@@ -53,9 +53,9 @@ public class SolutionActivity extends AppCompatActivity {
 
 
 
-        questionTextView = (TextView) findViewById(R.id.questionTextView);
-        answerTextView = (TextView) findViewById(R.id.answerTextView);
-        solveTextView = (TextView) findViewById(R.id.solveTextView);
+        questionTextView = findViewById(R.id.questionTextView);
+        answerTextView = findViewById(R.id.answerTextView);
+        solveTextView = findViewById(R.id.solveTextView);
 
         if(getIntent().getBooleanExtra("matrix_problem_key", false)){
 
@@ -90,8 +90,8 @@ public class SolutionActivity extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View reportView = inflater.inflate(R.layout.report_view_layout, null, false);
 
-        final EditText emailEditText = (EditText) reportView.findViewById(R.id.reportEmailEditText);
-        final EditText reportDetailsEditText = (EditText) reportView.findViewById(R.id.reportDetailsEditText);
+        final EditText emailEditText = reportView.findViewById(R.id.reportEmailEditText);
+        final EditText reportDetailsEditText = reportView.findViewById(R.id.reportDetailsEditText);
 
 
 

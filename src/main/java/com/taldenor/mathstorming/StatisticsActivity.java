@@ -18,7 +18,7 @@ public class StatisticsActivity extends AppCompatActivity {
 
         SharedPreferences sharedPreferences = getSharedPreferences("math_storming_share_preference", Context.MODE_PRIVATE);
 
-        TextView infoTextView = (TextView) findViewById(R.id.infoTextView);
+        TextView infoTextView = findViewById(R.id.infoTextView);
         infoTextView.setText(getString(R.string.statistics_text,
                 sharedPreferences.getInt("sequence_math_mode_key", 1),
                 sharedPreferences.getLong("sequence_try_key", 0),

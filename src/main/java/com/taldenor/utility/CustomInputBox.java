@@ -28,8 +28,8 @@ public class CustomInputBox {
 		dialog.setContentView(R.layout.custom_input_view);
 		dialog.getWindow().getAttributes().windowAnimations = R.style.InputDialogAnimation;
 
-		final EditText inputEditText = (EditText) dialog.findViewById(R.id.inputEditText);
-		Button okButton = (Button) dialog.findViewById(R.id.okButton);
+		final EditText inputEditText = dialog.findViewById(R.id.inputEditText);
+		Button okButton = dialog.findViewById(R.id.okButton);
 		okButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

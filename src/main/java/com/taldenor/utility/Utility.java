@@ -136,10 +136,10 @@ public class Utility {
 		// it.
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		TextView message = (TextView) dialog.findViewById(R.id.msgTextView);
+		TextView message = dialog.findViewById(R.id.msgTextView);
 		message.setText(messageStr);
 
-		ImageButton closeButton = (ImageButton) dialog.findViewById(R.id.closeButton);
+		ImageButton closeButton = dialog.findViewById(R.id.closeButton);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

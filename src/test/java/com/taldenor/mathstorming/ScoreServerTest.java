@@ -95,7 +95,7 @@ public class ScoreServerTest {
         press(settings.getButton(DialogInterface.BUTTON_POSITIVE));
         controller.pause().stop().restart().start().resume();
 
-        TextView rank = (TextView) home.findViewById(R.id.rankTextView);
+        TextView rank = home.findViewById(R.id.rankTextView);
         waitFor(() -> served.toString().contains("name=Ada Lovelace") && rank.getText().toString().equals("2"));
         assertTrue(served.toString().contains("total_point=42"));
         assertEquals(2, preferences().getLong("user_rank_key", 0));

@@ -36,7 +36,7 @@ public class SequenceMathActivityTest {
 
         press(game.findViewById(R.id.writeAnswerButton));
         Dialog input = ShadowDialog.getLatestDialog();
-        EditText field = (EditText) input.findViewById(R.id.inputEditText);
+        EditText field = input.findViewById(R.id.inputEditText);
         press(input.findViewById(R.id.okButton));
         assertTrue("an empty entry leaves the box open", input.isShowing());
         assertEquals(0, preferences().getLong("sequence_answer_submitted_key", 0));
