@@ -158,23 +158,23 @@ public class HomeActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle(getString(R.string.action_settings));
 
-        ListView modeList = new ListView(this);
-        modeList.setDivider(new ColorDrawable(android.graphics.Color.GRAY));
-        modeList.setDividerHeight(1);
+        ListView settingsList = new ListView(this);
+        settingsList.setDivider(new ColorDrawable(android.graphics.Color.GRAY));
+        settingsList.setDividerHeight(1);
 
         String[] stringArray = new String[]{getString(R.string.settings_about),
                 getString(R.string.settings_rate),
                 getString(R.string.settings_privacy_policy)
         };
 
-        ArrayAdapter<String> modeAdapter = new ArrayAdapter<>(this, R.layout.settings_each_item, R.id.settings_txtview, stringArray);
+        ArrayAdapter<String> settingsAdapter = new ArrayAdapter<>(this, R.layout.settings_each_item, R.id.settings_txtview, stringArray);
 
-        modeList.setAdapter(modeAdapter);
-        builder.setView(modeList);
+        settingsList.setAdapter(settingsAdapter);
+        builder.setView(settingsList);
         Dialog dialog = builder.create();
         dialog.show();
 
-        modeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        settingsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
